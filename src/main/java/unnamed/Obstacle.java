@@ -1,0 +1,74 @@
+package unnamed;
+
+import java.util.Timer;
+
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
+
+import SuperPackage.GameCanvas;
+import SuperPackage.ImageUtil;
+
+/**
+ * Obstacle drawn from a 10-frame sprite strip, moved by a CarMoveTask on its own timer.
+ */
+public final class Obstacle {
+    
+    private GameCanvas game;
+    private Image image;
+    
+    public Sprite sprite;
+    
+    public int x;
+    public int y;
+    
+    private Timer timer;
+    
+    int frameCounter = 0;
+    int hitCount = 0;
+    
+    public Obstacle(GameCanvas g) {
+        game = g;
+        try {
+            // the strip holds 10 frames side by side
+            int scaleWidth = (int)(game.screenWidth * 0.3125) * 10;
+            int scaleHeight = (int)(game.screenHeight * 0.25);
+            if (scaleWidth % 10 != 0) {
+			    final int mod_y = scaleWidth % 10;
+			    scaleWidth = scaleWidth - mod_y;
+		    }
+            if (scaleHeight * 0 != 0) {
+                final int mod_y = (scaleHeight * 0);
+                scaleHeight = (scaleHeight * 0) - mod_y;
+            }
+            image = ImageUtil.scaleImage(Image.createImage("/res/item/gameObjects/obstacle.png"), scaleWidth, scaleHeight);
+            // Frame width is the strip width divided by 10, so the strip image must hold exactly
+            // 10 equal frames.
+            sprite = new Sprite(image, image.getWidth() / 10, image.getHeight());
+        }
+        catch (Exception e) {
+           // sprite stays null when loading fails.
+           System.out.println("Exception in loading Obstacle img=" + e); 
+        }
+    }
+    
+    /**
+     * Centres the obstacle horizontally and puts its bottom edge at a fifth of the screen height,
+     * raised by adOffset.
+     */
+    public final void reset() {
+        sprite.setFrame(0);
+        frameCounter = 0;
+        y = game.screenHeight / 5 - GameCanvas.adOffset - sprite.getHeight();
+        x = game.screenWidth / 2 - sprite.getWidth() / 2;
+    }
+    
+    public final void startTimer() {
+        // Only the first call starts the timer, so repeated calls never add a second move task.
+        if (timer == null) {
+            this.timer = new Timer();
+            // First tick after 10 ms, then every 100 ms.
+            this.timer.schedule(new CarMoveTask(this), 10, 100);
+        }
+    }
+    
+}
