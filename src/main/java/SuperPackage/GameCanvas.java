@@ -196,7 +196,7 @@ public final class GameCanvas extends Canvas  {
             obj.winImage = ImageScaler.scale(Image.createImage("/res/item/decorator/youwin.png"), obj.w, (int) (obj.h * 0.35625));
             obj.scoreboardImage = ImageScaler.scale(Image.createImage("/res/item/decorator/scoreboard.png"), obj.w, obj.h);
             obj.pauseImage = ImageScaler.scale(Image.createImage("/res/item/decorator/pause.png"), (int) (obj.w * 0.8333333333333334), (int) (obj.w * 0.3125));
-            ImageScaler.scale(Image.createImage("/res/add.png"), obj.w, (int) (obj.h * 0.15625));
+            AdAssets.topAdImage = AdAssets.bottomAdImage = ImageScaler.scale(Image.createImage("/res/add.png"), obj.w, (int) (obj.h * 0.15625));
             obj.leftArrowImage = ImageScaler.scale(Image.createImage("/res/left.png"), (int) (obj.w * 0.16666666666666663), (int) (obj.h * 0.096875));
             obj.rightArrowImage = ImageScaler.scale(Image.createImage("/res/right.png"), (int) (obj.w * 0.16666666666666663), (int) (obj.h * 0.096875));
             obj.coinImage = ImageScaler.scale(Image.createImage("/res/item/gameObjects/Scoin.png"), (int) (obj.w * 0.08333333333333331), (int) (obj.w * 0.08333333333333331));
@@ -513,11 +513,11 @@ public final class GameCanvas extends Canvas  {
         Coin2 rightWheelView = this.rightWheelView;
         Graphics graphics3 = g;
         Coin2 coin2 = rightWheelView;
-        rightWheelView.sprite.setPosition(coin2.x, coin2.y);
-        coin2.sprite.paint(graphics3);
+        rightWheelView.coinSprite.setPosition(coin2.x, coin2.y);
+        coin2.coinSprite.paint(graphics3);
 
         this.trackView.draw(g);
-        this.controlView.draw(g);
+        this.controlView.paint(g);
 
         Graphics g2 = g;
         final GameCanvas gameCanvas = this;

@@ -12,6 +12,8 @@ import javax.microedition.io.HttpConnection;
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
+import SuperPackage.SaveStore;
+
 /**
  * Requests one ad by posting the app's parameters to adUrl, downloads the ad image and reports to
  * the AdsListener. The user agent is static, so all instances share one value, kept URL-encoded.
@@ -481,7 +483,7 @@ static void fetchAds(AdManager adManager)
         try
         {
             String s = "";
-            s = Storage.get(adManager1.userAgentKey);
+            s = SaveStore.load(adManager1.userAgentKey);
             if(s.equalsIgnoreCase(""))
             {
                 String s1 = adManager1.userAgentUrl;
@@ -500,7 +502,7 @@ static void fetchAds(AdManager adManager)
                     userAgent = urlEncode(userAgent);
                     // The cache holds the encoded form, which is why the hit branch below does not
                     // encode again.
-                    Storage.put(adManager1.userAgentKey, userAgent);
+                    SaveStore.save(adManager1.userAgentKey, userAgent);
                 } else
                 if(!adManager1.uaFetchFailed)
                 {

@@ -33,7 +33,8 @@ final class CarMoveTask extends TimerTask
             if(obstacle.y < 640)
             {
                 obstacle.y += 6;
-                if(PoliceCar.boatSprite.collidesWith(obstacle.sprite, true))
+                // Box test: MicroEmulator's pixel-level test throws for any frame but 0.
+                if(PoliceCar.boatSprite.collidesWith(obstacle.sprite, false))
                 {
                     PoliceCar.collisionSprite.setVisible(true);
                     GameCanvas.menuMode = 3;

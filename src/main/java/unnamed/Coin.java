@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
 import SuperPackage.GameCanvas;
-import SuperPackage.ImageUtil;
+import SuperPackage.ImageScaler;
 
 /**
  * Falling collectible drawn from a 10-frame sprite strip, moved by its own timer.
@@ -29,8 +29,8 @@ public final class Coin {
         game = g;
         try {
             // the strip holds 10 frames side by side
-            int scaleWidth = (int)(game.screenWidth * 0.4166666666666667) * 10;
-            int scaleHeight = (int)(game.screenHeight * 0.221875);
+            int scaleWidth = (int)(game.w * 0.4166666666666667) * 10;
+            int scaleHeight = (int)(game.h * 0.221875);
             
             if (scaleWidth % 10 != 0) {
 				final int mod_y = scaleWidth % 10;
@@ -40,7 +40,7 @@ public final class Coin {
                 final int mod_y = (scaleHeight * 0);
                 scaleHeight = (scaleHeight * 0) - mod_y;
             }
-            image = ImageUtil.scaleImage(Image.createImage("/res/item/gameObjects/Circle.png"), scaleWidth, scaleHeight);
+            image = ImageScaler.scale(Image.createImage("/res/item/gameObjects/Circle.png"), scaleWidth, scaleHeight);
             // Frame width is the strip width divided by 10, so the scaled strip must split into 10
             // equal frames.
             sprite = new Sprite(image, image.getWidth() / 10, image.getHeight());
@@ -53,10 +53,10 @@ public final class Coin {
     public final void reset() {
         frameCounter = 0;
         sprite.setFrame(0);
-        x = game.screenWidth / 2 - sprite.getWidth() / 10;
+        x = game.w / 2 - sprite.getWidth() / 10;
         // The start height is a sixth of the screen height, less adOffset, less five sprite
         // heights.
-        y = game.screenHeight / 6 - GameCanvas.adOffset - sprite.getHeight() * 5;
+        y = game.h / 6 - GameCanvas.adOffset - sprite.getHeight() * 5;
     }
     
     /**

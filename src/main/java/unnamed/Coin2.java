@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
 import SuperPackage.GameCanvas;
-import SuperPackage.ImageUtil;
+import SuperPackage.ImageScaler;
 
 public final class Coin2
 {
@@ -18,9 +18,9 @@ public final class Coin2
         {
             // Each frame is a square of 9.375% of the screen width. Example: a width of 240 gives
             // 22 px frames in a 220 px strip of ten.
-            int i = (int)((double)game.screenWidth * 0.09375D);
-            int j = (int)((double)game.screenWidth * 0.09375D);
-            coinImage = ImageUtil.scaleImage(Image.createImage("/res/item/gameObjects/coin.png"), i * 10, j);
+            int i = (int)((double)game.w * 0.09375D);
+            int j = (int)((double)game.w * 0.09375D);
+            coinImage = ImageScaler.scale(Image.createImage("/res/item/gameObjects/coin.png"), i * 10, j);
             coinSprite = new Sprite(coinImage, coinImage.getWidth() / 10, coinImage.getHeight());
         }
         catch(Exception exception)
@@ -33,10 +33,10 @@ public final class Coin2
     {
         frameIndex = 0;
         coinSprite.setFrame(0);
-        x = game.screenWidth / 2 - coinSprite.getWidth() * 3;
+        x = game.w / 2 - coinSprite.getWidth() * 3;
         // The offset is four coin heights, so y can be negative. Example: 320/6 - 88 = -35 with 22
         // px coins and adOffset 0.
-        y = game.screenHeight / 6 - GameCanvas.adOffset - (coinSprite.getHeight() << 2);
+        y = game.h / 6 - GameCanvas.adOffset - (coinSprite.getHeight() << 2);
     }
 
     public final void startTimer()

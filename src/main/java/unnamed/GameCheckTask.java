@@ -19,7 +19,7 @@ final class GameCheckTask extends TimerTask {
     public final void run() {
         if (GameCanvas.menuMode == 1) {
             if (GameCanvas.currentState == GameCanvas.STATE_MENU) {
-                PoliceCar.moveNext();
+                PoliceCar.advanceFrame();
             
             }
             

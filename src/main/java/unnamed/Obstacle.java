@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
 import SuperPackage.GameCanvas;
-import SuperPackage.ImageUtil;
+import SuperPackage.ImageScaler;
 
 /**
  * Obstacle drawn from a 10-frame sprite strip, moved by a CarMoveTask on its own timer.
@@ -30,8 +30,8 @@ public final class Obstacle {
         game = g;
         try {
             // the strip holds 10 frames side by side
-            int scaleWidth = (int)(game.screenWidth * 0.3125) * 10;
-            int scaleHeight = (int)(game.screenHeight * 0.25);
+            int scaleWidth = (int)(game.w * 0.3125) * 10;
+            int scaleHeight = (int)(game.h * 0.25);
             if (scaleWidth % 10 != 0) {
 			    final int mod_y = scaleWidth % 10;
 			    scaleWidth = scaleWidth - mod_y;
@@ -40,7 +40,7 @@ public final class Obstacle {
                 final int mod_y = (scaleHeight * 0);
                 scaleHeight = (scaleHeight * 0) - mod_y;
             }
-            image = ImageUtil.scaleImage(Image.createImage("/res/item/gameObjects/obstacle.png"), scaleWidth, scaleHeight);
+            image = ImageScaler.scale(Image.createImage("/res/item/gameObjects/obstacle.png"), scaleWidth, scaleHeight);
             // Frame width is the strip width divided by 10, so the strip image must hold exactly
             // 10 equal frames.
             sprite = new Sprite(image, image.getWidth() / 10, image.getHeight());
@@ -58,8 +58,8 @@ public final class Obstacle {
     public final void reset() {
         sprite.setFrame(0);
         frameCounter = 0;
-        y = game.screenHeight / 5 - GameCanvas.adOffset - sprite.getHeight();
-        x = game.screenWidth / 2 - sprite.getWidth() / 2;
+        y = game.h / 5 - GameCanvas.adOffset - sprite.getHeight();
+        x = game.w / 2 - sprite.getWidth() / 2;
     }
     
     public final void startTimer() {

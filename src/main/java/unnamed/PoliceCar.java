@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
 import SuperPackage.GameCanvas;
-import SuperPackage.ImageUtil;
+import SuperPackage.ImageScaler;
 
 /**
  * The boat's sprites, position and state are static, so every instance moves and draws the same
@@ -32,16 +32,16 @@ public final class PoliceCar
         {
             // The frame is a sixth of the screen width, rounded down to a multiple of 5. Example:
             // a width of 176 gives 29, which becomes 25. The height is a quarter of the screen.
-            int i = (int)((double)game.screenWidth * 0.16666666666666663D);
+            int i = (int)((double)game.w * 0.16666666666666663D);
             int j;
             // frame width must divide evenly into the five-frame strip
-            for(j = (int)((double)game.screenHeight * 0.25D); i % 5 != 0; i -= i % 5);
-            boatImage = ImageUtil.scaleImage(Image.createImage("/res/item/gameObjects/boat.png"), i * 5, j);
+            for(j = (int)((double)game.h * 0.25D); i % 5 != 0; i -= i % 5);
+            boatImage = ImageScaler.scale(Image.createImage("/res/item/gameObjects/boat.png"), i * 5, j);
             // Five frames: 0 idle, 1-3 moving, 4 turning.
             boatSprite = new Sprite(boatImage, boatImage.getWidth() / 5, boatImage.getHeight());
-            int k = (int)((double)game.screenWidth * 0.20833333333333337D);
-            int l = (int)((double)game.screenHeight * 0.15625D);
-            collisionImage = ImageUtil.scaleImage(Image.createImage("/res/item/gameObjects/collision.png"), k, l);
+            int k = (int)((double)game.w * 0.20833333333333337D);
+            int l = (int)((double)game.h * 0.15625D);
+            collisionImage = ImageScaler.scale(Image.createImage("/res/item/gameObjects/collision.png"), k, l);
             collisionSprite = new Sprite(collisionImage, collisionImage.getWidth(), collisionImage.getHeight());
         }
         catch(Exception exception)
@@ -54,9 +54,9 @@ public final class PoliceCar
     {
         boatSprite.setFrameSequence(moveFrames);
         state = 0;
-        carX = game.screenWidth / 2;
+        carX = game.w / 2;
         // Example: a height of 320, a boat of 80 and adOffset 0 give 320-50-80-10 = 180.
-        carY = (game.screenHeight - 50 - boatSprite.getHeight() + GameCanvas.adOffset) - boatSprite.getHeight() / 8;
+        carY = (game.h - 50 - boatSprite.getHeight() + GameCanvas.adOffset) - boatSprite.getHeight() / 8;
     }
 
     public final void paint(Graphics g)
@@ -67,14 +67,14 @@ public final class PoliceCar
                 boatSprite.setFrameSequence(idleFrames);
                 // The boat moves 3 px per paint, so its speed follows the paint rate. It stops
                 // once it passes either edge limit.
-                if(carX > game.screenWidth / 12 + boatSprite.getWidth() / 4)
+                if(carX > game.w / 12 + boatSprite.getWidth() / 4)
                     carX -= 3;
             }
             else
             if(state == stateRight && GameCanvas.menuMode != 3)
             {
                 boatSprite.setFrameSequence(turnFrames);
-                if(carX < game.screenWidth / 8 + game.screenWidth / 2 + boatSprite.getWidth() / 2)
+                if(carX < game.w / 8 + game.w / 2 + boatSprite.getWidth() / 2)
                     carX += 3;
             }
         boatSprite.setPosition(carX, carY);
