@@ -57,11 +57,11 @@ public final class JsonReader {
             sb.append(c);
             c = read();
         }
-        next();
-        String s = sb.toString();
-        if (s.length() == 0) {
+        if (sb.length() == 0) {
             throw error("Missing value");
         }
+        next();
+        String s = sb.toString();
         if (s.equals("true")) {
             return Boolean.TRUE;
         }
