@@ -45,8 +45,6 @@ public final class AdServiceStub {
         });
         server.createContext(BASE + "Picture", AdServiceStub::picture);
         server.createContext(BASE + "Beacon", exchange -> send(exchange, 200, "text/plain", "ok".getBytes("UTF-8")));
-        server.createContext(BASE + "Click", exchange -> send(exchange, 200, "text/html",
-                ("<html><body>Ad " + query(exchange).get("aid") + "</body></html>").getBytes("UTF-8")));
         server.start();
         return server;
     }
@@ -80,8 +78,7 @@ public final class AdServiceStub {
     }
 
     private static String host(HttpExchange exchange) {
-        String host = exchange.getRequestHeaders().getFirst("Host");
-        return host != null ? host : "127.0.0.1:" + exchange.getLocalAddress().getPort();
+        return exchange.getRequestHeaders().getFirst("Host");
     }
 
     private static Map<String, String> query(HttpExchange exchange) throws IOException {

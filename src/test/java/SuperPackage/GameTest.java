@@ -107,16 +107,19 @@ public class GameTest {
     }
 
     @Test
-    public void theBoatStaysWithinItsBounds() throws Exception {
+    public void theBoatStopsAtTheEdgesOfTheRiver() throws Exception {
         startRound();
-        int quarter = PoliceCar.boatSprite.getWidth() / 4;
+        int left = w / 12 + PoliceCar.boatSprite.getWidth() / 4;
+        int right = w / 8 + w / 2 + PoliceCar.boatSprite.getWidth() / 2;
         display().keyPressed(-3);
-        Thread.sleep(1500);
-        assertTrue(PoliceCar.boatSprite.getX() > w / 12 + quarter - 3);
+        await("the boat reaches the left edge", () -> PoliceCar.boatSprite.getX() <= left);
+        Thread.sleep(300);
+        assertTrue(PoliceCar.boatSprite.getX() > left - 3);
         display().keyReleased(-3);
         display().keyPressed(-4);
-        Thread.sleep(1500);
-        assertTrue(PoliceCar.boatSprite.getX() < w / 8 + w / 2 + 2 * quarter + 3);
+        await("the boat reaches the right edge", () -> PoliceCar.boatSprite.getX() >= right);
+        Thread.sleep(300);
+        assertTrue(PoliceCar.boatSprite.getX() < right + 3);
         display().keyReleased(-4);
     }
 
