@@ -30,23 +30,23 @@ final class RefreshTask extends TimerTask {
      * WIN_SCORE shows the win banner (mode 4) with GameView's figures over it.
      */
     public final void run() {
-        if (GameCanvas.menuMode == 2) {
-            if (this.readySince == 0) {
-                this.readySince = System.currentTimeMillis();
-            }
-            else if (System.currentTimeMillis() - this.readySince >= READY_TIME) {
-                this.readySince = 0;
-                GameCanvas.menuMode = 1;
-                this.canvas.hudView.startTimer();
-                this.canvas.leftWheelView.startTimer();
-                this.canvas.rightWheelView.startTimer();
-                this.canvas.controlView.startTimer();
-                if (this.canvas.soundFrame != 1) {
-                    this.canvas.soundPlayer.play();
-                }
+        if (GameCanvas.menuMode != 2) {
+            this.readySince = 0;
+        }
+        else if (this.readySince == 0) {
+            this.readySince = System.currentTimeMillis();
+        }
+        else if (System.currentTimeMillis() - this.readySince >= READY_TIME) {
+            GameCanvas.menuMode = 1;
+            this.canvas.hudView.startTimer();
+            this.canvas.leftWheelView.startTimer();
+            this.canvas.rightWheelView.startTimer();
+            this.canvas.controlView.startTimer();
+            if (this.canvas.soundFrame != 1) {
+                this.canvas.soundPlayer.play();
             }
         }
-        else if (GameCanvas.menuMode == 1 && GameCanvas.currentScore >= WIN_SCORE) {
+        if (GameCanvas.menuMode == 1 && GameCanvas.currentScore >= WIN_SCORE) {
             GameCanvas.menuMode = 4;
             GameCanvas.currentState = GameCanvas.STATE_GAME;
             this.canvas.soundPlayer.stop();
