@@ -10,6 +10,7 @@ import org.microemu.MIDletBridge;
 /** Leaving the game: each test ends the MIDlet it starts. */
 public class GameExitTest {
 
+    /** Starts the game and waits until its canvas shows. */
     static ApplicationMidlet start() throws Exception {
         ApplicationMidlet midlet = (ApplicationMidlet) Emulator.start("SuperPackage.ApplicationMidlet");
         await("the game shows", () -> midlet.MC != null && Emulator.display().getCurrent() == midlet.MC);

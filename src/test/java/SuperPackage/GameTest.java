@@ -30,7 +30,7 @@ public class GameTest {
 
     @BeforeClass
     public static void startMidlet() throws Exception {
-        midlet = (ApplicationMidlet) Emulator.start("SuperPackage.ApplicationMidlet");
+        midlet = GameExitTest.start();
         game = midlet.MC;
         w = game.getWidth();
         h = game.getHeight();

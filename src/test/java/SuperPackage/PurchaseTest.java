@@ -24,9 +24,8 @@ public class PurchaseTest {
 
     @BeforeClass
     public static void startMidlet() throws Exception {
-        midlet = (ApplicationMidlet) Emulator.start("SuperPackage.ApplicationMidlet");
+        midlet = GameExitTest.start();
         game = midlet.MC;
-        await("the game shows", () -> midlet.MC != null && Emulator.display().getCurrent() == game);
     }
 
     @Test
