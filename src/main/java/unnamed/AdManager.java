@@ -221,15 +221,7 @@ public final class AdManager
         {
         }
         if(httpconnection == null){
-            try
-            {
-                httpconnection.close();
-                System.gc();
-            }
-            catch(IOException ioexception1)
-            {
-                ioexception1.printStackTrace();
-            }
+            System.gc();
             return abyte0;
         }
         try
@@ -249,6 +241,7 @@ public final class AdManager
             s2 = (new StringBuffer()).append(s2).append("&wrapper=").append(wrapper).toString();
             System.out.println(s2);
             outputstream.write(s2.getBytes());
+            outputstream.close();
             StringBuffer stringbuffer2 = new StringBuffer();
             int i1 = 0;
             // getResponseCode sends the request, so the body must be fully written before this
@@ -313,15 +306,7 @@ public final class AdManager
         }catch(Exception exception){}
         if(httpconnection == null)
         {
-            try
-            {
-                httpconnection.close();
-                System.gc();
-            }
-            catch(IOException ioexception5)
-            {
-                ioexception5.printStackTrace();
-            }
+            System.gc();
             return null;
         }
         try
@@ -403,9 +388,10 @@ static void fetchAds(AdManager adManager)
         {
             System.out.println((new StringBuffer()).append("Json  new = ").append(s1).toString());
             String s15 = "";
-            // Only beaconUrl is cleared. If parsing fails, clickUrl, text, showAt, adFound and
-            // adImage keep the previous ad's values.
+            // beaconUrl and adFound are cleared, so a response that fails to parse reports no ad.
+            // clickUrl, text, showAt and adImage keep the previous ad's values.
             adManager1.beaconUrl = "";
+            adManager1.adFound = "";
             try
             {
                 JsonEncoder jsonencoder = new JsonEncoder(s1);
@@ -473,7 +459,7 @@ static void fetchAds(AdManager adManager)
 
     /**
      * On a cache miss, asks userAgentUrl for the user agent of this microedition.platform. A
-     * usable answer is stored encoded in the static and the cache, and kept raw as the header. An
+     * usable answer is stored encoded in the static, and kept raw as the header and in the cache. An
      * answer of "" or "false" hands setUserAgentUrl to platformRequest. No response sets
      * uaFetchFailed, which skips that step.
      */
@@ -500,9 +486,8 @@ static void fetchAds(AdManager adManager)
                     userAgent = s2;
                     userAgentHeader = userAgent;
                     userAgent = urlEncode(userAgent);
-                    // The cache holds the encoded form, which is why the hit branch below does not
-                    // encode again.
-                    SaveStore.save(adManager1.userAgentKey, userAgent);
+                    // The cache holds the raw form, which the hit branch below encodes again.
+                    SaveStore.save(adManager1.userAgentKey, userAgentHeader);
                 } else
                 if(!adManager1.uaFetchFailed)
                 {
@@ -520,8 +505,9 @@ static void fetchAds(AdManager adManager)
                 }
             } else
             {
-                // A cache hit sets only the encoded form. userAgentHeader keeps its current value.
-                userAgent = s;
+                // A cache hit sets the raw form as the header and the encoded form as ua.
+                userAgentHeader = s;
+                userAgent = urlEncode(s);
             }
         }
         catch(Exception exception) { }

@@ -16,6 +16,7 @@ import javax.microedition.lcdui.StringItem;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
+import org.microemu.cldc.http.Connection;
 
 import SuperPackage.Emulator;
 import SuperPackage.SaveStore;
@@ -33,10 +34,14 @@ public class MoonglabsAdsMidletTest {
         await("the form shows", () -> Emulator.display().getCurrent() == midlet.form);
     }
 
-    static void choose(String command) throws Exception {
-        Field field = MoonglabsAdsTest.class.getDeclaredField(command);
+    static Field field(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
         field.setAccessible(true);
-        midlet.commandAction((Command) field.get(midlet), midlet.form);
+        return field;
+    }
+
+    static void choose(String command) throws Exception {
+        midlet.commandAction((Command) field(MoonglabsAdsTest.class, command).get(midlet), midlet.form);
     }
 
     static String text(int item) {
@@ -75,25 +80,23 @@ public class MoonglabsAdsMidletTest {
     @Test
     public void theUserAgentIsLookedUpOncePerRunAndThenReadFromTheCache() throws Exception {
         String looked = SaveStore.load("deviceuseragent");
-        assertEquals(AdManager.userAgent, looked);
-        assertTrue(looked.startsWith("Mozilla%2F5.0%20(MicroEmulator%2D2.0)"));
+        String encoded = AdManager.userAgent;
+        assertTrue(encoded.startsWith("Mozilla%2F5.0%20(MicroEmulator%2D2.0)"));
         SaveStore.save("deviceuseragent", "cached");
         new AdManager(midlet, "YOUR_APP_ID", 240, 320, midlet, "Other", "true");
-        assertEquals("no second lookup in the same run", looked, AdManager.userAgent);
+        assertEquals("no second lookup in the same run", encoded, AdManager.userAgent);
 
-        Field count = AdManager.class.getDeclaredField("uaFetchCount");
-        count.setAccessible(true);
-        count.setInt(null, 0); // as in a new run
+        field(AdManager.class, "uaFetchCount").setInt(null, 0); // as in a new run
         new AdManager(midlet, "YOUR_APP_ID", 240, 320, midlet, "Other", "true");
         assertEquals("cached", AdManager.userAgent);
         SaveStore.save("deviceuseragent", looked);
-        AdManager.userAgent = looked;
+        AdManager.userAgent = encoded;
     }
 
     @Test
-    public void anEmptyAppIdGetsNoAd() throws Exception {
+    public void anEmptyAppIdOrNoNetworkGetsNoAd() throws Exception {
         Vector<Object> reports = new Vector<>();
-        new AdManager(midlet, "", 240, 320, new AdsListener() {
+        AdsListener listener = new AdsListener() {
             public void adsReceived(Vector ads) {
                 reports.addElement(ads);
             }
@@ -101,9 +104,26 @@ public class MoonglabsAdsMidletTest {
             public void adsReceivedError(int errorCode) {
                 reports.addElement(errorCode);
             }
-        }, "other", "").start();
+        };
+        new AdManager(midlet, "", 240, 320, listener, "other", "").start();
         await("the answer", () -> reports.size() == 1);
         assertEquals(new Vector<>(), reports.elementAt(0));
+
+        // The emulator's "MIDlet Network access" switch: no connection opens.
+        String looked = SaveStore.load("deviceuseragent");
+        Connection.setAllowNetworkConnection(false);
+        try {
+            SaveStore.save("deviceuseragent", "");
+            field(AdManager.class, "uaFetchCount").setInt(null, 0);
+            AdManager offline = new AdManager(midlet, "YOUR_APP_ID", 240, 320, listener, "other", "");
+            assertEquals("the lookup failed", true, field(AdManager.class, "uaFetchFailed").get(offline));
+            offline.start();
+            await("the answer", () -> reports.size() == 2);
+            assertEquals(new Vector<>(), reports.elementAt(1));
+        } finally {
+            Connection.setAllowNetworkConnection(true);
+            SaveStore.save("deviceuseragent", looked);
+        }
     }
 
     @Test
