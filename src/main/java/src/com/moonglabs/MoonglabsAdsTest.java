@@ -73,7 +73,7 @@ public class MoonglabsAdsTest extends MIDlet implements javax.microedition.lcdui
             adsClient.openPlatformUrl(clickUrl);
         }
         else if (c == exitCommand) {
-              System.exit(1);
+              destroyApp(true);
         }
     }
     /**
@@ -93,7 +93,7 @@ public class MoonglabsAdsTest extends MIDlet implements javax.microedition.lcdui
                 }         
                 clickUrl= (String)params.elementAt(1);
                 form.append(AdManager.userAgent);
-                form.append("image size "+im.getHeight());
+                if(im != null) form.append("image size "+im.getHeight());
                 display.setCurrent(form);
          }catch(Exception e){}
          

@@ -3,10 +3,8 @@ package src.com.moonglabs;
 import static SuperPackage.Emulator.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.lang.reflect.Field;
-import java.security.Permission;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Command;
@@ -127,22 +125,9 @@ public class MoonglabsAdsMidletTest {
     }
 
     @Test
-    public void exitEndsTheProgram() throws Exception {
-        System.setSecurityManager(new SecurityManager() {
-            public void checkPermission(Permission permission) {
-            }
-
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-        });
-        try {
-            choose("exitCommand");
-            fail();
-        } catch (SecurityException e) {
-            assertEquals("exit 1", e.getMessage());
-        } finally {
-            System.setSecurityManager(null);
-        }
+    public void exitEndsTheMidlet() throws Exception {
+        choose("exitCommand");
+        await("the MIDlet ends", () -> MIDletBridge.getCurrentMIDlet() != midlet);
+        startMidlet();
     }
 }
