@@ -94,6 +94,8 @@ public class GameTest {
         await("the round runs", () -> GameCanvas.menuMode == 1);
         game.leftWheelView.y = game.hudView.y = game.rightWheelView.y = -100000;
         await("the score rises", () -> GameCanvas.currentScore > 0);
+        int frame = PoliceCar.boatSprite.getFrame();
+        await("the boat is animated", () -> PoliceCar.boatSprite.getFrame() != frame);
 
         int x = PoliceCar.boatSprite.getX();
         display().keyPressed(-3);
