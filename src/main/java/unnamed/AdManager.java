@@ -27,8 +27,8 @@ public final class AdManager
      */
     public AdManager(MIDlet midlet, String s, int i, int j, AdsListener adslistener, String s1, String s2)
     {
-        fetchThread = null;
         uaThread = null;
+        adsThread = null;
         adUrl = "http://api.adservice.example/Advertisement/1.1/GetAds";
         userAgentUrl = "http://api.adservice.example/Advertisement/1.1/GetUserAgent?model=";
         setUserAgentUrl = "http://api.adservice.example/Advertisement/1.1/SetUserAgent?model=";
@@ -62,12 +62,12 @@ public final class AdManager
             // the user agent is looked up only once per application run
             if(uaFetchCount == 0)
             {
-                fetchThread = new LevelSelectView(this);
-                fetchThread.start();
+                uaThread = new UserAgentThread(this);
+                uaThread.start();
                 try
                 {
                     // The constructor blocks until this thread ends. An interrupt is only logged.
-                    fetchThread.join();
+                    uaThread.join();
                 }
                 catch(InterruptedException interruptedexception)
                 {
@@ -83,12 +83,12 @@ public final class AdManager
     }
 
     /**
-     * Each call creates and starts another thread and replaces the reference in uaThread.
+     * Each call creates and starts another thread and replaces the reference in adsThread.
      */
     public final void start()
     {
-        uaThread = new UserAgentThread(this);
-        uaThread.start();
+        adsThread = new AdsThread(this);
+        adsThread.start();
     }
 
     /**
@@ -514,8 +514,8 @@ static void fetchAds(AdManager adManager)
     }
 
     private MIDlet midlet;
-    private Thread fetchThread;
     private Thread uaThread;
+    private Thread adsThread;
     private String adUrl;
     private String userAgentUrl;
     private String setUserAgentUrl;

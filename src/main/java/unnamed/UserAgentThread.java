@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The thread in which AdManager.start fetches an ad.
+ * The thread in which AdManager's constructor looks the user agent up.
  */
 final class UserAgentThread extends Thread {
 
@@ -12,6 +12,6 @@ final class UserAgentThread extends Thread {
     }
 
     public final void run() {
-        AdManager.fetchAds(adManager);
+        AdManager.fetchUserAgent(adManager);
     }
 }
