@@ -140,12 +140,12 @@ public final class AdManager
     /**
      * A JsonException from the lookup yields "" instead. Other exceptions reach the caller.
      */
-    private static String jsonField(JsonEncoder jsonencoder, String s)
+    private static String jsonField(JsonObject jsonobject, String s)
     {
         String s1 = "";
         try
         {
-            return jsonencoder.get(s);
+            return jsonobject.get(s);
         }
         catch(JsonException jsonexception)
         {
@@ -394,14 +394,14 @@ static void fetchAds(AdManager adManager)
             adManager1.adFound = "";
             try
             {
-                JsonEncoder jsonencoder = new JsonEncoder(s1);
-                adManager1.clickUrl = jsonField(jsonencoder, "url");
-                s15 = jsonField(jsonencoder, "image");
-                jsonField(jsonencoder, "type");
-                adManager1.text = jsonField(jsonencoder, "text");
-                adManager1.showAt = jsonField(jsonencoder, "ShowAt");
-                adManager1.adFound = jsonField(jsonencoder, "isAdFound");
-                adManager1.beaconUrl = jsonField(jsonencoder, "BeaconURL");
+                JsonObject jsonobject = new JsonObject(s1);
+                adManager1.clickUrl = jsonField(jsonobject, "url");
+                s15 = jsonField(jsonobject, "image");
+                jsonField(jsonobject, "type");
+                adManager1.text = jsonField(jsonobject, "text");
+                adManager1.showAt = jsonField(jsonobject, "ShowAt");
+                adManager1.adFound = jsonField(jsonobject, "isAdFound");
+                adManager1.beaconUrl = jsonField(jsonobject, "BeaconURL");
                 // The beacon and the ShowAt request are sent only when the image decoded.
                 adManager1.adImage = adManager1.loadImage(s15);
                 if(adManager1.adImage != null)

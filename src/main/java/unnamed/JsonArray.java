@@ -32,31 +32,31 @@ public final class JsonArray {
 	 */
 	public JsonArray(JsonReader reader) throws JsonException {
 		this();
-		reader.current();
-		// An empty array returns with the reader still on ']'.
-		if (reader.current() == ']') {
+		reader.nextNonBlank();
+		// An empty array returns with the reader past its ']'.
+		if (reader.nextNonBlank() == ']') {
 			// Array is empty; no work needed
 			return;
 		}
-		reader.next();
+		reader.back();
 		do {
 			// A comma with no value before it records a null element.
-			if (reader.current() == ',') {
-				reader.next();
+			if (reader.nextNonBlank() == ',') {
+				reader.back();
 				elements.addElement(null);
 			}
 			else {
 				// Read the next element
-				reader.next();
+				reader.back();
 				elements.addElement(reader.readValue());
 			}
 			// After a value the reader must be on ',', ';' or ']'; anything else throws through
 			// reader.error.
-			switch (reader.current()) {
+			switch (reader.nextNonBlank()) {
 				case ',':
 				case ';':
 					// Next element
-					if (reader.current() == ']') {
+					if (reader.nextNonBlank() == ']') {
 						// End of array; no work needed
 						return;
 					}
@@ -68,8 +68,8 @@ public final class JsonArray {
 					throw reader.error("Expected a ',' or ']'");
 			}
 			
-			// Step past the separator before reading the next element.
-			reader.next();
+			// Step back to the first character after the separator.
+			reader.back();
 		} while (true);
 	}
 	
@@ -105,7 +105,7 @@ public final class JsonArray {
 			if (i > 0) {
 				out.append(separator);
 			}
-			out.append(JsonEncoder.encode(elements.elementAt(i)));
+			out.append(JsonObject.encode(elements.elementAt(i)));
 		}
 		return out.toString();
 	}

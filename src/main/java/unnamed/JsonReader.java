@@ -15,7 +15,7 @@ public final class JsonReader {
     /**
      * Reads the next non-blank character and moves past it; 0 past the end of the text.
      */
-    public final char current() {
+    public final char nextNonBlank() {
         char c;
         do {
             c = read();
@@ -26,7 +26,7 @@ public final class JsonReader {
     /**
      * Steps back one character, so that the last one read is read again.
      */
-    public final void next() {
+    public final void back() {
         index--;
     }
 
@@ -40,16 +40,16 @@ public final class JsonReader {
      * Reads a string, a number, true, false, null (as null), an object or an array.
      */
     public final Object readValue() throws JsonException {
-        char c = current();
+        char c = nextNonBlank();
         switch (c) {
             case '"':
             case '\'':
                 return readString(c);
             case '{':
-                next();
-                return new JsonEncoder(this);
+                back();
+                return new JsonObject(this);
             case '[':
-                next();
+                back();
                 return new JsonArray(this);
         }
         StringBuffer sb = new StringBuffer();
@@ -60,7 +60,7 @@ public final class JsonReader {
         if (sb.length() == 0) {
             throw error("Missing value");
         }
-        next();
+        back();
         String s = sb.toString();
         if (s.equals("true")) {
             return Boolean.TRUE;

@@ -7,7 +7,7 @@ import static org.junit.Assert.fail;
 
 import org.junit.Test;
 
-/** JsonArray, JsonReader and JsonEncoder: reading and writing the ad service's JSON. */
+/** JsonArray, JsonReader and JsonObject: reading and writing the ad service's JSON. */
 public class JsonTest {
 
     static String array(String text) throws JsonException {
@@ -45,7 +45,7 @@ public class JsonTest {
 
     @Test
     public void objectsGiveTheirValuesAsStrings() throws JsonException {
-        JsonEncoder ad = new JsonEncoder("{\"url\": \"http:\\/\\/x\\u0041\", \"isAdFound\": true, \"n\": 3, \"o\": {\"a\": [1]}}");
+        JsonObject ad = new JsonObject("{\"url\": \"http:\\/\\/x\\u0041\", \"isAdFound\": true, \"n\": 3, \"o\": {\"a\": [1]}}");
         assertEquals("http://xA", ad.get("url"));
         assertEquals("true", ad.get("isAdFound"));
         assertEquals("3", ad.get("n"));
@@ -58,7 +58,7 @@ public class JsonTest {
         }
         for (String notAnObject : new String[] {"", "[1]", "{\"a\":1"}) {
             try {
-                new JsonEncoder(notAnObject);
+                new JsonObject(notAnObject);
                 fail(notAnObject);
             } catch (JsonException expected) {
             }
@@ -67,14 +67,14 @@ public class JsonTest {
 
     @Test
     public void valuesEncodeAsJson() throws JsonException {
-        assertEquals("null", JsonEncoder.encode(null));
-        assertEquals("\"a\\\"\\\\\\n\\u0001\"", JsonEncoder.encode("a\"\\\n\u0001"));
-        assertEquals("false", JsonEncoder.encode(Boolean.FALSE));
-        assertEquals("{}", JsonEncoder.encode(new JsonEncoder("{}")));
+        assertEquals("null", JsonObject.encode(null));
+        assertEquals("\"a\\\"\\\\\\n\\u0001\"", JsonObject.encode("a\"\\\n\u0001"));
+        assertEquals("false", JsonObject.encode(Boolean.FALSE));
+        assertEquals("{}", JsonObject.encode(new JsonObject("{}")));
         JsonArray nan = new JsonArray(new JsonReader("[0.0]"));
         assertEquals("[0.0]", nan.toString());
         try {
-            JsonEncoder.encode(new Double(Double.NaN));
+            JsonObject.encode(new Double(Double.NaN));
             fail();
         } catch (JsonException expected) {
         }

@@ -5,7 +5,7 @@ import java.util.Vector;
 /**
  * A JSON object: its members in the order read, and the encoding of single values.
  */
-public final class JsonEncoder {
+public final class JsonObject {
 
     private Vector keys = new Vector();
     private Vector values = new Vector();
@@ -13,7 +13,7 @@ public final class JsonEncoder {
     /**
      * @throws JsonException thrown if the text is not a JSON object.
      */
-    public JsonEncoder(String text) throws JsonException {
+    public JsonObject(String text) throws JsonException {
         this(new JsonReader(text));
     }
 
@@ -21,21 +21,21 @@ public final class JsonEncoder {
      * Reads an object from the reader, which stands before its '{'. A member whose value is null
      * is left out.
      */
-    public JsonEncoder(JsonReader reader) throws JsonException {
-        if (reader.current() != '{') {
+    public JsonObject(JsonReader reader) throws JsonException {
+        if (reader.nextNonBlank() != '{') {
             throw reader.error("A JSON object must begin with '{'");
         }
         while (true) {
-            char c = reader.current();
+            char c = reader.nextNonBlank();
             if (c == 0) {
                 throw reader.error("A JSON object must end with '}'");
             }
             if (c == '}') {
                 return;
             }
-            reader.next();
+            reader.back();
             String key = String.valueOf(reader.readValue());
-            if (reader.current() != ':') {
+            if (reader.nextNonBlank() != ':') {
                 throw reader.error("Expected a ':' after a key");
             }
             Object value = reader.readValue();
@@ -43,7 +43,7 @@ public final class JsonEncoder {
                 keys.addElement(key);
                 values.addElement(value);
             }
-            switch (reader.current()) {
+            switch (reader.nextNonBlank()) {
                 case ',':
                 case ';':
                     break;
@@ -101,7 +101,7 @@ public final class JsonEncoder {
             throw new JsonException("JSON does not allow non-finite numbers");
         }
         if (value instanceof Boolean || value instanceof Long || value instanceof Integer || value instanceof Double
-                || value instanceof JsonEncoder || value instanceof JsonArray) {
+                || value instanceof JsonObject || value instanceof JsonArray) {
             return value.toString();
         }
         return quote(value.toString());
