@@ -89,7 +89,7 @@ public final class GameCanvas extends Canvas  {
   
     static {
         GameCanvas.scoreFont = Font.getFont(32, 1, 0);
-        GameCanvas.currentState = ((GameCanvas)null).STATE_MENU;
+        GameCanvas.currentState = GameCanvas.STATE_MENU;
         GameCanvas.adVisible = new boolean[] { true, true };
         GameCanvas.menuMode = 0;
         GameCanvas.adOffset = 0;
@@ -328,11 +328,6 @@ public final class GameCanvas extends Canvas  {
             if (width % 2 != 0) {
                 width -= width % 2;
             }
-            int originalHeight = height;
-            if (0 != 0) {
-                final int heightCopy = height;
-                height -= 0;
-            }
             this.soundIcon = ImageScaler.scale(Image.createImage("/sound/sound.png"), width << 1, height);
         }
         catch (Exception ex) {}
@@ -349,11 +344,6 @@ public final class GameCanvas extends Canvas  {
             int height = (int)(0.625 * this.w);
             if (width % 4 != 0) {
                 width -= width % 4;
-            }
-            int originalHeight = height;
-            if (0 != 0) {
-                final int heightCopy = height;
-                height -= 0;
             }
             this.carViewImage = ImageScaler.scale(Image.createImage("/res/View.png"), width << 2, height);
         }
@@ -372,11 +362,6 @@ public final class GameCanvas extends Canvas  {
             int height = (int)(0.1 * this.h);
             if (width % 2 != 0) {
                 width -= width % 2;
-            }
-            int originalHeight = height;
-            if (0 != 0) {
-                final int heightCopy = height;
-                height -= 0;
             }
             this.buyImage = ImageScaler.scale(Image.createImage("/res/B&P.png"), width << 1, height);
         }

@@ -33,12 +33,7 @@ public final class Coin {
             int scaleHeight = (int)(game.h * 0.221875);
             
             if (scaleWidth % 10 != 0) {
-				final int mod_y = scaleWidth % 10;
-				scaleWidth = scaleWidth - mod_y;
-			}
-            if (scaleHeight * 0 != 0) {
-                final int mod_y = (scaleHeight * 0);
-                scaleHeight = (scaleHeight * 0) - mod_y;
+                scaleWidth -= scaleWidth % 10;
             }
             image = ImageScaler.scale(Image.createImage("/res/item/gameObjects/Circle.png"), scaleWidth, scaleHeight);
             // Frame width is the strip width divided by 10, so the scaled strip must split into 10
