@@ -82,10 +82,10 @@ public final class GameCanvas extends Canvas  {
     private GameView gameView;
     SoundPlayer soundPlayer;
     SpriteFactory trackView;
-    PoliceCar controlView;
-    Obstacle leftWheelView;
-    Coin2 rightWheelView;
-    Coin hudView;
+    PoliceCar boat;
+    Obstacle obstacle;
+    Coin2 coin2;
+    Coin coin;
   
     static {
         GameCanvas.scoreFont = Font.getFont(32, 1, 0);
@@ -174,11 +174,11 @@ public final class GameCanvas extends Canvas  {
             obj.lastButton = obj.gameButton;
         }
         this.soundPlayer = new SoundPlayer();
-        this.hudView = new Coin(this);
-        this.leftWheelView = new Obstacle(this);
-        this.rightWheelView = new Coin2(this);
+        this.coin = new Coin(this);
+        this.obstacle = new Obstacle(this);
+        this.coin2 = new Coin2(this);
         this.trackView = new SpriteFactory(this);
-        this.controlView = new PoliceCar(this);
+        this.boat = new PoliceCar(this);
         this.buySprites = new Sprite[5];
         // The image loaders must run before createSprites, which splits these images into frames.
         // A loader that catches an exception leaves its field null, and createSprites then throws
@@ -296,10 +296,10 @@ public final class GameCanvas extends Canvas  {
         // Level 1 needs no purchase, so its button always shows the owned frame.
         this.buySprites[0].setFrame(1);
         this.selectorSprite.setFrame(0);
-        this.controlView.reset();
-        this.hudView.reset();
-        this.rightWheelView.reset();
-        this.leftWheelView.reset();
+        this.boat.reset();
+        this.coin.reset();
+        this.coin2.reset();
+        this.obstacle.reset();
         GameCanvas.currentScore = 0;
         GameCanvas.roundBonus = 0;
         GameCanvas.timeBonus = 0;
@@ -483,26 +483,17 @@ public final class GameCanvas extends Canvas  {
         this.trackView.trackSprite.setPosition(0, 0);
         this.trackView.trackSprite.paint(g);
 
-        Coin hudView = this.hudView;
-        Graphics graphics = g;
-        Coin coin = hudView;
-        hudView.sprite.setPosition(coin.x, coin.y);
-        coin.sprite.paint(graphics);
+        this.coin.sprite.setPosition(this.coin.x, this.coin.y);
+        this.coin.sprite.paint(g);
 
-        Obstacle leftWheelView = this.leftWheelView;
-        Graphics graphics2 = g;
-        Obstacle obstacle = leftWheelView;
-        leftWheelView.sprite.setPosition(obstacle.x, obstacle.y);
-        obstacle.sprite.paint(graphics2);
+        this.obstacle.sprite.setPosition(this.obstacle.x, this.obstacle.y);
+        this.obstacle.sprite.paint(g);
 
-        Coin2 rightWheelView = this.rightWheelView;
-        Graphics graphics3 = g;
-        Coin2 coin2 = rightWheelView;
-        rightWheelView.coinSprite.setPosition(coin2.x, coin2.y);
-        coin2.coinSprite.paint(graphics3);
+        this.coin2.coinSprite.setPosition(this.coin2.x, this.coin2.y);
+        this.coin2.coinSprite.paint(g);
 
         this.trackView.draw(g);
-        this.controlView.paint(g);
+        this.boat.paint(g);
 
         Graphics g2 = g;
         final GameCanvas gameCanvas = this;
@@ -687,7 +678,7 @@ public final class GameCanvas extends Canvas  {
         if (!this.screenRotateFlag) {
             return;
         }
-        PoliceCar.boatSprite.setFrameSequence(this.controlView.moveFrames);
+        PoliceCar.boatSprite.setFrameSequence(this.boat.moveFrames);
         PoliceCar.state = 0;
     }
 
@@ -974,7 +965,7 @@ public final class GameCanvas extends Canvas  {
                     this.buyLevel4();
                 }
             }
-            PoliceCar.boatSprite.setFrameSequence(this.controlView.moveFrames);
+            PoliceCar.boatSprite.setFrameSequence(this.boat.moveFrames);
             PoliceCar.state = 0;
         }
         else {

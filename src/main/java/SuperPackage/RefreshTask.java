@@ -38,10 +38,10 @@ final class RefreshTask extends TimerTask {
         }
         else if (System.currentTimeMillis() - this.readySince >= READY_TIME) {
             GameCanvas.menuMode = 1;
-            this.canvas.hudView.startTimer();
-            this.canvas.leftWheelView.startTimer();
-            this.canvas.rightWheelView.startTimer();
-            this.canvas.controlView.startTimer();
+            this.canvas.coin.startTimer();
+            this.canvas.obstacle.startTimer();
+            this.canvas.coin2.startTimer();
+            this.canvas.boat.startTimer();
             if (this.canvas.soundFrame != 1) {
                 this.canvas.soundPlayer.play();
             }

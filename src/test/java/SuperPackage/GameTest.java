@@ -52,7 +52,7 @@ public class GameTest {
     static void startRound() throws Exception {
         press(-5);
         await("the round runs", () -> GameCanvas.menuMode == 1);
-        game.leftWheelView.y = game.hudView.y = game.rightWheelView.y = -100000;
+        game.obstacle.y = game.coin.y = game.coin2.y = -100000;
     }
 
     @Test
@@ -92,7 +92,7 @@ public class GameTest {
         await("the ready banner", () -> GameCanvas.menuMode == 2);
         assertEquals(colourOf("/res/item/decorator/ready.png"), pixel(w / 2, h / 2));
         await("the round runs", () -> GameCanvas.menuMode == 1);
-        game.leftWheelView.y = game.hudView.y = game.rightWheelView.y = -100000;
+        game.obstacle.y = game.coin.y = game.coin2.y = -100000;
         await("the score rises", () -> GameCanvas.currentScore > 0);
         int frame = PoliceCar.boatSprite.getFrame();
         await("the boat is animated", () -> PoliceCar.boatSprite.getFrame() != frame);
@@ -130,11 +130,11 @@ public class GameTest {
         startRound();
         int time = GameCanvas.timeBonus;
         int round = GameCanvas.roundBonus;
-        game.hudView.x = PoliceCar.boatSprite.getX();
-        game.hudView.y = PoliceCar.boatSprite.getY();
+        game.coin.x = PoliceCar.boatSprite.getX();
+        game.coin.y = PoliceCar.boatSprite.getY();
         await("the circle counter rises", () -> GameCanvas.timeBonus == time + 1);
-        game.rightWheelView.x = PoliceCar.boatSprite.getX();
-        game.rightWheelView.y = PoliceCar.boatSprite.getY();
+        game.coin2.x = PoliceCar.boatSprite.getX();
+        game.coin2.y = PoliceCar.boatSprite.getY();
         await("the coin counter rises", () -> GameCanvas.roundBonus == round + 1);
         assertEquals(1, GameCanvas.menuMode);
     }
@@ -142,8 +142,8 @@ public class GameTest {
     @Test
     public void hittingTheObstacleEndsTheRound() throws Exception {
         startRound();
-        game.leftWheelView.x = PoliceCar.boatSprite.getX();
-        game.leftWheelView.y = PoliceCar.boatSprite.getY();
+        game.obstacle.x = PoliceCar.boatSprite.getX();
+        game.obstacle.y = PoliceCar.boatSprite.getY();
         await("game over", () -> GameCanvas.menuMode == 3);
         assertEquals(colourOf("/res/item/decorator/gameover.png"), pixel(w / 2, h / 2));
         press(-5);
