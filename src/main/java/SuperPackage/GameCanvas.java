@@ -161,17 +161,16 @@ public final class GameCanvas extends Canvas  {
         // The selection range depends on which ad bands are visible. With both shown it is 0..2
         // (top ad, game area, bottom ad). With ads off it is 1..1, so key wrapping never leaves
         // the game area.
-        GameCanvas obj = this;
         if (GameCanvas.adVisible[0]) {
-            obj.firstButton = 0;
+            this.firstButton = 0;
         } else {
-            obj.firstButton = 1;
+            this.firstButton = 1;
         }
         if (GameCanvas.adVisible[1]) {
-            obj.lastButton = obj.gameButton + 1; 
+            this.lastButton = this.gameButton + 1; 
         }
         else {
-            obj.lastButton = obj.gameButton;
+            this.lastButton = this.gameButton;
         }
         this.soundPlayer = new SoundPlayer();
         this.coin = new Coin(this);
@@ -184,29 +183,29 @@ public final class GameCanvas extends Canvas  {
         // A loader that catches an exception leaves its field null, and createSprites then throws
         // on getWidth.
         this.loadBuyImage();
-        obj.loadSoundIcon();
-        obj.loadViewImage();
+        this.loadSoundIcon();
+        this.loadViewImage();
         // One failed load skips every later image in this block and leaves it null.
         try {
-            obj.backgroundImage = ImageScaler.scale(Image.createImage("/res/item/background/background.png"), obj.w, obj.h);
+            this.backgroundImage = ImageScaler.scale(Image.createImage("/res/item/background/background.png"), this.w, this.h);
             // Sizes scale with the screen. With w=240: 0.8333333333333334*240 gives 200 and
             // 0.3125*240 gives 75, so the ready, game over and pause banners are 200x75.
-            obj.readyImage = ImageScaler.scale(Image.createImage("/res/item/decorator/ready.png"), (int) (obj.w * 0.8333333333333334), (int) (obj.w * 0.3125));
-            obj.gameOverImage = ImageScaler.scale(Image.createImage("/res/item/decorator/gameover.png"), (int) (obj.w * 0.8333333333333334), (int) (obj.w * 0.3125));
-            obj.winImage = ImageScaler.scale(Image.createImage("/res/item/decorator/youwin.png"), obj.w, (int) (obj.h * 0.35625));
-            obj.scoreboardImage = ImageScaler.scale(Image.createImage("/res/item/decorator/scoreboard.png"), obj.w, obj.h);
-            obj.pauseImage = ImageScaler.scale(Image.createImage("/res/item/decorator/pause.png"), (int) (obj.w * 0.8333333333333334), (int) (obj.w * 0.3125));
-            AdAssets.topAdImage = AdAssets.bottomAdImage = ImageScaler.scale(Image.createImage("/res/add.png"), obj.w, (int) (obj.h * 0.15625));
-            obj.leftArrowImage = ImageScaler.scale(Image.createImage("/res/left.png"), (int) (obj.w * 0.16666666666666663), (int) (obj.h * 0.096875));
-            obj.rightArrowImage = ImageScaler.scale(Image.createImage("/res/right.png"), (int) (obj.w * 0.16666666666666663), (int) (obj.h * 0.096875));
-            obj.coinImage = ImageScaler.scale(Image.createImage("/res/item/gameObjects/Scoin.png"), (int) (obj.w * 0.08333333333333331), (int) (obj.w * 0.08333333333333331));
-            obj.circleImage = ImageScaler.scale(Image.createImage("/res/item/gameObjects/Scircle.png"), (int) (obj.w * 0.08333333333333331), (int) (obj.w * 0.08333333333333331));
+            this.readyImage = ImageScaler.scale(Image.createImage("/res/item/decorator/ready.png"), (int) (this.w * 0.8333333333333334), (int) (this.w * 0.3125));
+            this.gameOverImage = ImageScaler.scale(Image.createImage("/res/item/decorator/gameover.png"), (int) (this.w * 0.8333333333333334), (int) (this.w * 0.3125));
+            this.winImage = ImageScaler.scale(Image.createImage("/res/item/decorator/youwin.png"), this.w, (int) (this.h * 0.35625));
+            this.scoreboardImage = ImageScaler.scale(Image.createImage("/res/item/decorator/scoreboard.png"), this.w, this.h);
+            this.pauseImage = ImageScaler.scale(Image.createImage("/res/item/decorator/pause.png"), (int) (this.w * 0.8333333333333334), (int) (this.w * 0.3125));
+            AdAssets.topAdImage = AdAssets.bottomAdImage = ImageScaler.scale(Image.createImage("/res/add.png"), this.w, (int) (this.h * 0.15625));
+            this.leftArrowImage = ImageScaler.scale(Image.createImage("/res/left.png"), (int) (this.w * 0.16666666666666663), (int) (this.h * 0.096875));
+            this.rightArrowImage = ImageScaler.scale(Image.createImage("/res/right.png"), (int) (this.w * 0.16666666666666663), (int) (this.h * 0.096875));
+            this.coinImage = ImageScaler.scale(Image.createImage("/res/item/gameObjects/Scoin.png"), (int) (this.w * 0.08333333333333331), (int) (this.w * 0.08333333333333331));
+            this.circleImage = ImageScaler.scale(Image.createImage("/res/item/gameObjects/Scircle.png"), (int) (this.w * 0.08333333333333331), (int) (this.w * 0.08333333333333331));
         }
         catch (Exception ex) {
 		System.out.println("Exception in Lod Img GC="+ex);
         }
-        obj.gameView = new GameView(obj, obj.midlet);
-        obj.gameView.initLayout(obj.minSide, obj.maxSide);
+        this.gameView = new GameView(this, this.midlet);
+        this.gameView.initLayout(this.minSide, this.maxSide);
         this.createSprites();
         // The timer is scheduled once with the period read here (100 ms by default). Changing
         // timerPeriod later does not affect it.
@@ -394,18 +393,16 @@ public final class GameCanvas extends Canvas  {
             // The unsupported-orientation screen also forces pause mode, so play does not continue
             // unseen.
             GameCanvas.menuMode = 0;
-            final Graphics graphics = g;
-            final GameCanvas gameCanvas = this;
-            final int width = gameCanvas.getWidth();
-            final int height = gameCanvas.getHeight();
-            graphics.setColor(25, 25, 25);
-            graphics.fillRect(0, 0, width, height);
-            graphics.setColor(255, 255, 255);
+            final int width = this.getWidth();
+            final int height = this.getHeight();
+            g.setColor(25, 25, 25);
+            g.fillRect(0, 0, width, height);
+            g.setColor(255, 255, 255);
             // Anchor 17 is TOP|HCENTER, so each line is centred on the screen width.
-            graphics.drawString("screen orientation change", width / 2, 55, 17);
-            graphics.drawString("is not supported", width / 2, 75, 17);
-            graphics.drawString("Please switch back to", width / 2, 95, 17);
-            graphics.drawString("previous screen orientation", width / 2, 115, 17);
+            g.drawString("screen orientation change", width / 2, 55, 17);
+            g.drawString("is not supported", width / 2, 75, 17);
+            g.drawString("Please switch back to", width / 2, 95, 17);
+            g.drawString("previous screen orientation", width / 2, 115, 17);
             return;
         }
         g.setColor(255, 255, 255);
@@ -430,29 +427,24 @@ public final class GameCanvas extends Canvas  {
             this.gameView.draw(g);
         }
 
-        final Graphics graphics2 = g;
-
         if (ApplicationMidlet.isAdOn) {
             try {
-                final GameCanvas gameCanvas2 = this;
                 // A yellow strip marks the ad band currently selected by keys.
-                if (gameCanvas2.selectedButton == 0) {
-                    final Graphics graphics3 = graphics2;
-                    graphics3.setColor(246, 234, 46);
-                    graphics3.fillRect(0, 50 - GameCanvas.adOffset, AdAssets.topAdImage.getWidth(), 2);
+                if (this.selectedButton == 0) {
+                    g.setColor(246, 234, 46);
+                    g.fillRect(0, 50 - GameCanvas.adOffset, AdAssets.topAdImage.getWidth(), 2);
                 }
-                if (gameCanvas2.selectedButton == gameCanvas2.gameButton + 1) {
-                    final Graphics graphics4 = graphics2;
-                    graphics4.setColor(246, 234, 46);
-                    graphics4.fillRect(0, gameCanvas2.h - 50 - 2 + GameCanvas.adOffset, AdAssets.bottomAdImage.getWidth(), AdAssets.bottomAdImage.getHeight());
+                if (this.selectedButton == this.gameButton + 1) {
+                    g.setColor(246, 234, 46);
+                    g.fillRect(0, this.h - 50 - 2 + GameCanvas.adOffset, AdAssets.bottomAdImage.getWidth(), AdAssets.bottomAdImage.getHeight());
                 }
                 if (GameCanvas.adVisible[0]) {
                     // Anchor 36 is BOTTOM|LEFT, so this image sits just above y = 50 - adOffset.
-                    graphics2.drawImage(AdAssets.bottomAdImage, 0, 50 - GameCanvas.adOffset, 36);
+                    g.drawImage(AdAssets.bottomAdImage, 0, 50 - GameCanvas.adOffset, 36);
                 }
                 if (GameCanvas.adVisible[1]) {
                     // Anchor 20 is TOP|LEFT, so this image starts at the bottom band line.
-                    graphics2.drawImage(AdAssets.topAdImage, 0, gameCanvas2.h - 50 + GameCanvas.adOffset, 20);
+                    g.drawImage(AdAssets.topAdImage, 0, this.h - 50 + GameCanvas.adOffset, 20);
                 }
             }
             catch (Exception ex2) {
@@ -460,7 +452,7 @@ public final class GameCanvas extends Canvas  {
             }
         }
 
-        graphics2.drawImage(ImageScaler.cornerAdImage, this.w - ImageScaler.cornerAdImage.getWidth(), this.h - ImageScaler.cornerAdImage.getHeight(), 20);
+        g.drawImage(ImageScaler.cornerAdImage, this.w - ImageScaler.cornerAdImage.getWidth(), this.h - ImageScaler.cornerAdImage.getHeight(), 20);
         this.repaint();
     }
 
@@ -495,29 +487,26 @@ public final class GameCanvas extends Canvas  {
         this.trackView.draw(g);
         this.boat.paint(g);
 
-        Graphics g2 = g;
-        final GameCanvas gameCanvas = this;
-        
         // FACE_PROPORTIONAL, STYLE_BOLD, SIZE_SMALL. It replaces the font set in the static
         // initializer on every paint.
         GameCanvas.scoreFont = Font.getFont(64, 1, 8);
-        g2.setFont(GameCanvas.scoreFont);
-        g2.setColor(0, 0, 0);
+        g.setFont(GameCanvas.scoreFont);
+        g.setColor(0, 0, 0);
        
-        g2.drawString("SCORE:", 0, 50 - GameCanvas.adOffset, 20);
+        g.drawString("SCORE:", 0, 50 - GameCanvas.adOffset, 20);
         // Each value is drawn one font height below its label or icon.
-        g2.drawString(GameCanvas.currentScore+"", 0, (50 - GameCanvas.adOffset + GameCanvas.scoreFont.getHeight()), 20);
+        g.drawString(GameCanvas.currentScore+"", 0, (50 - GameCanvas.adOffset + GameCanvas.scoreFont.getHeight()), 20);
 
-        g2.drawString("LAP:" + GameCanvas.lapNumber, gameCanvas.w - (gameCanvas.circleImage.getWidth() << 1), 50 - GameCanvas.adOffset, 20);
+        g.drawString("LAP:" + GameCanvas.lapNumber, this.w - (this.circleImage.getWidth() << 1), 50 - GameCanvas.adOffset, 20);
 
-        g2.drawImage(gameCanvas.coinImage, gameCanvas.w / 2 + gameCanvas.coinImage.getWidth(), 50 - GameCanvas.adOffset, 20);
-        g2.drawString(GameCanvas.roundBonus+"", gameCanvas.w / 2 + gameCanvas.coinImage.getWidth(), 50 - GameCanvas.adOffset + GameCanvas.scoreFont.getHeight(), 20);
+        g.drawImage(this.coinImage, this.w / 2 + this.coinImage.getWidth(), 50 - GameCanvas.adOffset, 20);
+        g.drawString(GameCanvas.roundBonus+"", this.w / 2 + this.coinImage.getWidth(), 50 - GameCanvas.adOffset + GameCanvas.scoreFont.getHeight(), 20);
 
-        g2.drawImage(gameCanvas.circleImage, gameCanvas.w / 3, 50 - GameCanvas.adOffset, 20);
-        g2.drawString(GameCanvas.timeBonus+ "", gameCanvas.w / 3, 50 - GameCanvas.adOffset + GameCanvas.scoreFont.getHeight(), 20);
+        g.drawImage(this.circleImage, this.w / 3, 50 - GameCanvas.adOffset, 20);
+        g.drawString(GameCanvas.timeBonus+ "", this.w / 3, 50 - GameCanvas.adOffset + GameCanvas.scoreFont.getHeight(), 20);
 
-        gameCanvas.soundSprite.setFrame(gameCanvas.soundFrame);
-        gameCanvas.soundSprite.paint(g2);
+        this.soundSprite.setFrame(this.soundFrame);
+        this.soundSprite.paint(g);
         
         if (GameCanvas.menuMode == 5) {
             g.drawImage(this.backgroundImage, this.w / 2, this.h / 2, 3);
@@ -829,32 +818,28 @@ public final class GameCanvas extends Canvas  {
                 PoliceCar.state = PoliceCar.stateLeft;
             }
 
-            final int n3 = n2;
-            final int n4 = n;
-            GameCanvas gameCanvas = this;
-           
             // The same tap is then treated as a selection: the corner exits, the bands open the
             // ad, and anywhere else acts on the game area.
-            if (n4 > gameCanvas.w - ImageScaler.cornerAdImage.getWidth() && n3 > gameCanvas.h - ImageScaler.cornerAdImage.getHeight()) {
+            if (n > this.w - ImageScaler.cornerAdImage.getWidth() && n2 > this.h - ImageScaler.cornerAdImage.getHeight()) {
                 GameCanvas.menuMode = 0;
-                gameCanvas.exitGame();
+                this.exitGame();
             }
-            else if (n3 >= gameCanvas.h - 50 + GameCanvas.adOffset) {
+            else if (n2 >= this.h - 50 + GameCanvas.adOffset) {
 			System.out.println("Bottum ADS");
-                gameCanvas.selectedButton = gameCanvas.gameButton + 1;
-                gameCanvas.handleAction();
+                this.selectedButton = this.gameButton + 1;
+                this.handleAction();
             }
-            else if (n3 < 50 - GameCanvas.adOffset) {
+            else if (n2 < 50 - GameCanvas.adOffset) {
 			System.out.println("top ADS");
-                gameCanvas.selectedButton = 0;
-                gameCanvas.handleAction();
+                this.selectedButton = 0;
+                this.handleAction();
             }
             else {
-                gameCanvas.selectedButton = 1;
-                gameCanvas.handleAction();
+                this.selectedButton = this.gameButton;
+                this.handleAction();
             }
             
-            gameCanvas.refresh();
+            this.refresh();
             return;
         }
         if (GameCanvas.currentState == GameCanvas.STATE_LEVEL_SELECT) {
