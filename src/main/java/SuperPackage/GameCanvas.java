@@ -552,8 +552,7 @@ public final class GameCanvas extends Canvas  {
 
     public final void showLevelSelect() {
         this.soundPlayer.stop();
-        // 2 is STATE_LEVEL_SELECT.
-        GameCanvas.currentState = 2;
+        GameCanvas.currentState = GameCanvas.STATE_LEVEL_SELECT;
     }
 
     /**
@@ -609,10 +608,10 @@ public final class GameCanvas extends Canvas  {
                     }
                     break;
 
-                case 51:
+                case KEY_NUM3:
                     this.buyLevel3();
                     break;
-                case 52:
+                case KEY_NUM4:
                     this.buyLevel4();
                     break;
                 case -4:
@@ -668,7 +667,7 @@ public final class GameCanvas extends Canvas  {
             return;
         }
         PoliceCar.boatSprite.setFrameSequence(this.boat.moveFrames);
-        PoliceCar.state = 0;
+        PoliceCar.state = PoliceCar.stateIdle;
     }
 
     /**
@@ -951,7 +950,7 @@ public final class GameCanvas extends Canvas  {
                 }
             }
             PoliceCar.boatSprite.setFrameSequence(this.boat.moveFrames);
-            PoliceCar.state = 0;
+            PoliceCar.state = PoliceCar.stateIdle;
         }
         else {
             this.gameView.handlePointerRelease(n, n2);

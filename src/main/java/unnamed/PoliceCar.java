@@ -53,7 +53,7 @@ public final class PoliceCar
     public final void reset()
     {
         boatSprite.setFrameSequence(moveFrames);
-        state = 0;
+        state = stateIdle;
         carX = game.w / 2;
         // Example: a height of 320, a boat of 80 and adOffset 0 give 320-50-80-10 = 180.
         carY = (game.h - 50 - boatSprite.getHeight() + GameCanvas.adOffset) - boatSprite.getHeight() / 8;
@@ -61,7 +61,7 @@ public final class PoliceCar
 
     public final void paint(Graphics g)
     {
-        if(state != 0)
+        if(state != stateIdle)
             if(state == stateLeft && GameCanvas.menuMode != 3)
             {
                 boatSprite.setFrameSequence(idleFrames);
