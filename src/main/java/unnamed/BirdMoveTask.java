@@ -21,9 +21,8 @@ final class BirdMoveTask extends TimerTask {
                   || GameCanvas.menuMode == 4) {
             return;
         }
-        Coin2 current = coin2;
-        Coin2 moving = current;
-        ++current.frameIndex;
+        Coin2 moving = coin2;
+        ++moving.frameIndex;
         // Falls 6 px per tick until y reaches 640, then respawns.
         if (moving.y < 640) {
             moving.y += 6;

@@ -21,9 +21,8 @@ final class CoinMoveTask extends TimerTask {
                   || GameCanvas.menuMode == 4) {
             return;
         }
-        Coin current = coin;
-        Coin moving = current;
-        ++current.frameCounter;
+        Coin moving = coin;
+        ++moving.frameCounter;
         // Falls 6 px per tick until y reaches 640, then respawns.
         if (moving.y < 640) {
             moving.y += 6;
